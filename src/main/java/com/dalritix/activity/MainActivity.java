@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import com.zenvevan.R;
 import com.zenvevan.lgwifilib.LogicGuest;
 import com.dalritix.utils.SPUtils;
-import com.dalritix.utils.WifiStateReceiver;
 
 /**
  * Home screen that opens each feature screen.
