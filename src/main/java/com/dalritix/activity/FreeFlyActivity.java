@@ -656,10 +656,10 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
                     datas[1] = (byte) 0x80;
                 }
             } else {
-                // Right stick Y = 200 gives |127 − 200| = 73, Y = 50 gives 205, and exactly 128
+                // Right stick Y = 200 gives |128 − 200| = 72, Y = 50 gives 205, and exactly 128
                 // gives 0x80.
                 if (rightRockView.getY() > 128.0f) {
-                    datas[1] = (byte) (Math.abs(127f - rightRockView.getY()));
+                    datas[1] = (byte) (Math.abs(128f - rightRockView.getY()));
                 } else if (rightRockView.getY() < 128.0f) {
                     datas[1] = (byte) (Math.abs(255f - rightRockView.getY()));
                 } else {
@@ -1287,7 +1287,7 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
                         logicWiFi.StopSdCarRecord();
                     }
                     icTakevideo.setBackgroundResource(R.drawable.ic_video_nor);
-                    new MediaScannerNotifier(this, videName);
+                    new MediaScannerNotifier(this, name);
                     record_time.setVisibility(View.GONE);
                     record_time.setText("00:00");
                     StopTimerTask();
