@@ -388,7 +388,7 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
         });
 
         AndPermission.with(this)
-                .requestCode(100)
+                .requestCode(200)
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE")
                 .rationale(new RationaleListener() {
                     @Override
