@@ -950,7 +950,7 @@ LogicWiFi.LogicWiFiInterface{
         ButterKnife.bind(this);
         // Read before initWifi, because a connect callback calls startSendData, which keys
         // preferences on this name.
-        wifiName = MainActivity.wifiStateReceiver.getWifiName(this);
+        wifiName = MainActivity.wifiStateReceiver.getWifiName(this) + "";
         initView();
 
         initWifi();
