@@ -517,7 +517,7 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
                 }
             } else {
                 if (rightRockView.getY() > 128) {
-                    datas[1] = (byte) Math.abs(127 - rightRockView.getY());
+                    datas[1] = (byte) Math.abs(128 - rightRockView.getY());
                 } else if (rightRockView.getY() < 128) {
                     datas[1] = (byte) Math.abs(255 - rightRockView.getY());
                 } else {
@@ -999,7 +999,7 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
                     // Polled every 80 ms on the timer thread. It reads bytes 1 and 3 as unsigned
                     // and ends 360 mode when either lands in 81..127 or 206..254, the two
                     // large-deflection bands of the mapping in getDatas. Example: right stick Y =
-                    // 210 gives byte 1 = 83 and closes the mode. Y = 50 gives 205 and does not,
+                    // 210 gives byte 1 = 82 and closes the mode. Y = 50 gives 205 and does not,
                     // while Y = 49 gives 206 and does.
                     if ((datas[1] & 0xff) > 80 && (datas[1] & 0xff) < 128) {
                         closeTurn360();
