@@ -300,7 +300,7 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
         }
 
         AndPermission.with(this)
-                .requestCode(100)
+                .requestCode(200)
                 .permission(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .rationale(new RationaleListener() {
