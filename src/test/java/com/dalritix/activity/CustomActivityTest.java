@@ -1,10 +1,14 @@
 package com.dalritix.activity;
 
+import static com.dalritix.activity.FlightTestSupport.awaitPacket;
+import static com.dalritix.activity.FlightTestSupport.click;
+import static com.dalritix.activity.FlightTestSupport.context;
+import static com.dalritix.activity.FlightTestSupport.idleFor;
+import static com.dalritix.activity.FlightTestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,8 +16,6 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -21,30 +23,25 @@ import com.dalritix.utils.SPUtils;
 import com.dalritix.widget.CustomItemLatout;
 import com.dalritix.widget.NewRockerView;
 import com.zenvevan.R;
-import com.zenvevan.lgwifilib.LogicWiFi;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomActivityTest {
-    private final LogicWiFi wifi = LogicWiFi.getInstance();
     private ActivityController<CustomActivity> controller;
     private CustomActivity activity;
 
@@ -69,43 +66,12 @@ public class CustomActivityTest {
         }
     }
 
-    private static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** Moves the clock on in 50 ms steps until the condition holds, for at most 3 s. */
     private static void idleUntil(BooleanSupplier condition) {
         for (int ms = 0; !condition.getAsBoolean(); ms += 50) {
             assertTrue("not reached in 3 s", ms < 3000);
             idleFor(50);
         }
-    }
-
-    /** The next packet built after this call that matches, idling the UI thread meanwhile. */
-    private byte[] awaitPacket(Predicate<byte[]> match) throws InterruptedException {
-        int from = wifi.CtrlDataCount;
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            byte[] last = wifi.LastCtrlData;
-            if (wifi.CtrlDataCount > from + 1 && match.test(last)) {
-                return last;
-            }
-            Thread.sleep(10);
-        }
-        fail("no matching packet, last " + Arrays.toString(wifi.LastCtrlData));
-        return null;
-    }
-
-    private void click(View... views) {
-        for (View v : views) {
-            v.performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<Integer> indices() {
@@ -126,11 +92,6 @@ public class CustomActivityTest {
 
     private static MediaPlayer music() {
         return ReflectionHelpers.getStaticField(MyAppliction.class, "mediaPlayer");
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     // --- the jobs ---

@@ -1,5 +1,14 @@
 package com.dalritix.activity;
 
+import static com.dalritix.activity.FlightTestSupport.awaitPacket;
+import static com.dalritix.activity.FlightTestSupport.checksum;
+import static com.dalritix.activity.FlightTestSupport.click;
+import static com.dalritix.activity.FlightTestSupport.context;
+import static com.dalritix.activity.FlightTestSupport.idle;
+import static com.dalritix.activity.FlightTestSupport.idleFor;
+import static com.dalritix.activity.FlightTestSupport.push;
+import static com.dalritix.activity.FlightTestSupport.touch;
+import static com.dalritix.activity.FlightTestSupport.u;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,12 +60,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeFlyActivityTest {
@@ -93,20 +100,8 @@ public class FreeFlyActivityTest {
         return activity;
     }
 
-    private static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static SensorManager sensors() {
         return (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Waits (real time, idling the UI thread) until the condition holds. */
@@ -120,57 +115,6 @@ public class FreeFlyActivityTest {
             Thread.sleep(10);
         }
         fail("timed out waiting for " + what);
-    }
-
-    /** The next packet built after this call that matches. */
-    private byte[] awaitPacket(Predicate<byte[]> match) throws InterruptedException {
-        return awaitPacket(match, true);
-    }
-
-    private byte[] awaitPacket(Predicate<byte[]> match, boolean idling) throws InterruptedException {
-        int from = wifi.CtrlDataCount;
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            if (idling) {
-                idle();
-            }
-            byte[] last = wifi.LastCtrlData;
-            if (wifi.CtrlDataCount > from + 1 && match.test(last)) {
-                return last;
-            }
-            Thread.sleep(10);
-        }
-        fail("no matching packet, last " + Arrays.toString(wifi.LastCtrlData));
-        return null;
-    }
-
-    private static int u(byte b) {
-        return b & 0xff;
-    }
-
-    private static int checksum(byte[] p) {
-        int x = 0;
-        for (int i = 0; i < 9; i++) {
-            x ^= p[i];
-        }
-        return (x + 0x55) & 0xff;
-    }
-
-    private static void click(View... views) {
-        for (View v : views) {
-            v.performClick();
-        }
-        idle();
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
-    /** Drags a stick's knob far towards (dx, dy), screen axes; it stops at the rim. */
-    private static void push(RockerView stick, float dx, float dy) {
-        touch(stick, MotionEvent.ACTION_DOWN, stick.getWidth() / 2f + dx, stick.getHeight() / 2f + dy);
     }
 
     private static void release(RockerView stick) {

@@ -1,9 +1,15 @@
 package com.dalritix.activity;
 
+import static com.dalritix.activity.FlightTestSupport.checksum;
+import static com.dalritix.activity.FlightTestSupport.click;
+import static com.dalritix.activity.FlightTestSupport.context;
+import static com.dalritix.activity.FlightTestSupport.idle;
+import static com.dalritix.activity.FlightTestSupport.idleFor;
+import static com.dalritix.activity.FlightTestSupport.push;
+import static com.dalritix.activity.FlightTestSupport.u;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,13 +19,9 @@ import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dalritix.widget.RockerView;
 import com.zenvevan.R;
 import com.zenvevan.utils.FileManageSys;
 
@@ -28,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -38,7 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,18 +81,6 @@ public class IjkActivitiesTest {
         }
     }
 
-    private static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** Lets ms pass in 16 ms frames, as a display would. */
     private static void frames(long ms) {
         for (long t = 0; t < ms; t += 16) {
@@ -100,45 +88,9 @@ public class IjkActivitiesTest {
         }
     }
 
-    private static void click(View... views) {
-        for (View v : views) {
-            v.performClick();
-        }
-        idle();
-    }
-
-    private static int u(byte b) {
-        return b & 0xff;
-    }
-
-    private static int checksum(byte[] p) {
-        int x = 0;
-        for (int i = 0; i < 9; i++) {
-            x ^= p[i];
-        }
-        return (x + 0x55) & 0xff;
-    }
-
-    /** The next control frame sent over RTCP after this call that matches, idling the UI thread meanwhile. */
+    /** The next control frame the current player sends over RTCP after this call that matches. */
     private byte[] awaitPacket(Predicate<byte[]> match) throws InterruptedException {
-        int from = player.rtcpRrDataCount;
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            byte[] last = player.lastRtcpRrData;
-            if (player.rtcpRrDataCount > from + 1 && match.test(last)) {
-                return last;
-            }
-            Thread.sleep(10);
-        }
-        fail("no matching packet, last " + Arrays.toString(player.lastRtcpRrData));
-        return null;
-    }
-
-    private static void push(RockerView stick, float dx, float dy) {
-        long now = SystemClock.uptimeMillis();
-        stick.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
-                stick.getWidth() / 2f + dx, stick.getHeight() / 2f + dy, 0));
+        return FlightTestSupport.awaitPacket(player, match);
     }
 
     /** Names in dir that are not in before, sorted. */
