@@ -44,8 +44,8 @@ LogicWiFi.LogicWiFiInterface{
     private static final int CONNECTED =1 ;
     private static final int DISCONNECT =2 ;
     /**
-     * A single packet array shared by the UI thread and the send timer. Each tick fills bytes 5 to
-     * 7 and 9 into whichever array is current.
+     * The current packet, which the UI thread swaps as actions start and end. Each tick of the
+     * send timer sends a copy of it with bytes 5 to 7 and 9 filled in.
      */
     private static byte[] datas = CustomFlyDatas.getDatas();
     @BindView(R.id.ic_cusback)
@@ -354,62 +354,70 @@ LogicWiFi.LogicWiFiInterface{
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 @Override
                 public void run() {
-
+                    // Each tick fills and sends a copy of the current packet, so the UI thread may
+                    // swap or change datas meanwhile, and the stick never writes into an action's
+                    // own packet.
+                    byte[] packet = datas.clone();
                     if (newrockview.mRockerSure) {
                         // The rocker takes over from the sequence. The running item is paused
-                        // while the stick is held and resumed once it is released. pause and
-                        // isPaused need KITKAT, which is why run is annotated.
+                        // while the stick is held and resumed once it is released, both on the UI
+                        // thread that drives the animator. pause and isPaused need KITKAT, which
+                        // is why run is annotated.
                         if (animator != null && !animator.isPaused()) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
                                     animator.pause();
+                                }
+                            });
                         }
-                        datas[0] = (byte) 0x80;
-                        datas[2] = (byte) 0x80;
+                        packet[0] = (byte) 0x80;
+                        packet[2] = (byte) 0x80;
                         // Maps the rocker Y into byte 1. Y=200 gives 72, Y=50 gives 205 (stored as
                         // -51), and Y=128 gives 0x80.
                         if (newrockview.getY() > 128) {
-                            datas[1] = (byte) (newrockview.getY() - 128);
+                            packet[1] = (byte) (newrockview.getY() - 128);
                         } else if (newrockview.getY() < 128) {
-                            datas[1] = (byte) (255 - newrockview.getY());
+                            packet[1] = (byte) (255 - newrockview.getY());
                         } else {
-                            datas[1] = -128;
+                            packet[1] = -128;
                         }
                         // X=200 is sent as 0xC8, and X=27 gives 100. Values of 127 and below count
                         // down from 127.
                         if (newrockview.getX() > 127) {
-                            datas[3] = (byte) newrockview.getX();
+                            packet[3] = (byte) newrockview.getX();
                         } else {
-                            datas[3] = (byte) (127 - newrockview.getX());
+                            packet[3] = (byte) (127 - newrockview.getX());
                         }
                     } else {
                         if (animator != null && animator.isPaused()) {
-                            // The resume is posted to the UI thread, and the packet is reset to
-                            // baseline there as well.
+                            // The item's own packet, which the stick left untouched, flies on.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     animator.resume();
-                                    datas = CustomFlyDatas.getDatas();
                                 }
                             });
 
                         }
                         // With no sequence playing, every tick starts from the baseline packet, so
-                        // no stick or action bytes are left over.
+                        // no action bytes are left over.
                         if (!isStart) {
                             datas = CustomFlyDatas.getDatas();
+                            packet = datas.clone();
                         }
                     }
-                        datas[5] = (byte)controlParam1;
-                        datas[6] = (byte)controlParam2;
+                        packet[5] = (byte)controlParam1;
+                        packet[6] = (byte)controlParam2;
                         // turnupDatas[0] is 0x40 for 1 s after a takeoff item starts and 0
                         // otherwise. With controlParam3=32 this byte is 0x20 for a plain tick and
                         // 0x60 during takeoff.
-                        datas[7] = (byte)((byte)controlParam3+turnupDatas[0]);
+                        packet[7] = (byte)((byte)controlParam3+turnupDatas[0]);
                         // checksum: XOR of bytes 0..8 plus 0x55
-                        datas[9] = (byte)(( datas[0]^ datas[1]^ datas[2]^ datas[3]^ datas[4]^ datas[5]^ datas[6]^ datas[7]^ datas[8])+0x55);
+                        packet[9] = (byte)(( packet[0]^ packet[1]^ packet[2]^ packet[3]^ packet[4]^ packet[5]^ packet[6]^ packet[7]^ packet[8])+0x55);
 
                 logicWiFi.EnableSendData =true;
-                logicWiFi.SendCtrlData(datas,datas.length);
+                logicWiFi.SendCtrlData(packet,packet.length);
                 }
             }, 0, 40);
         }
@@ -857,6 +865,9 @@ LogicWiFi.LogicWiFiInterface{
     }
 
     private void stopAnimator() {
+        // Also ends a sequence that is in the 500 ms gap between two items, where no animator runs
+        // to be cancelled: the pending step raises this to 101 and takes the finishing branch.
+        currentItemIndex = 100;
         if (animator != null) {
             animator.cancel();
         }

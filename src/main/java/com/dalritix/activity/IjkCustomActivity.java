@@ -63,8 +63,8 @@ public class IjkCustomActivity extends BaseActivity implements View.OnClickListe
     private boolean istrickOpen;
     private Timer timer;
     /**
-     * Static and reassigned from the timer, the animator callbacks and the handler; the timer
-     * always writes bytes 5 to 9 of whichever array it holds at that moment.
+     * Static and reassigned from the timer, the animator callbacks and the handler; each timer
+     * tick sends a copy of it with bytes 5 to 9 filled in.
      */
     private static byte[] datas;
     private boolean isSave;
@@ -191,6 +191,8 @@ public class IjkCustomActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_custom);
 
         ButterKnife.bind(this);
+        // Read before onResume, whose startSendData keys the stored link values on this name.
+        wifiName = MainActivity.wifiStateReceiver.getWifiName(this) + "";
         mVideoView = findViewById(R.id.custom_view);
         mVideoView.setVisibility(View.VISIBLE);
         initView();
@@ -705,6 +707,9 @@ public class IjkCustomActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void stopAnimator() {
+        // Also ends a sequence that is in the 500 ms gap between two actions, where no animator
+        // runs to be cancelled: the pending step raises this to 101 and takes the finishing branch.
+        currentIndex = 100;
         if (animator != null) {
             animator.cancel();
         }
@@ -962,44 +967,53 @@ public class IjkCustomActivity extends BaseActivity implements View.OnClickListe
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 @Override
                 public void run() {
-                    // While the stick is held, the running action animation is paused and the
-                    // stick values replace bytes 0 to 3.
+                    // Each tick fills and sends a copy of the current frame, so the UI thread may
+                    // swap or change datas meanwhile, and the stick never writes into an action's
+                    // own frame.
+                    byte[] packet = datas.clone();
+                    // While the stick is held, the running action animation is paused, on the UI
+                    // thread that drives it, and the stick values replace bytes 0 to 3.
                     if (newrockview.mRockerSure) {
                         if (animator != null && !animator.isPaused()) {
-                            animator.pause();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    animator.pause();
+                                }
+                            });
                         }
 
                         // Bytes 0 and 2 stay fixed at 0x80 while the stick is held; only bytes 1
                         // and 3 follow it.
-                        datas[0] = (byte) 0x80;
-                        datas[2] = (byte) 0x80;
+                        packet[0] = (byte) 0x80;
+                        packet[2] = (byte) 0x80;
 
                         // Stick Y becomes byte 1. Above 128 it is Y - 128 (200 gives 72). Below
                         // 128 it is 0xff - Y (100 gives 155). Exactly 128 gives 0x80.
                         if (newrockview.getY() > 128) {
-                            datas[1] = (byte) (newrockview.getY() - 128);
+                            packet[1] = (byte) (newrockview.getY() - 128);
                         } else if (newrockview.getY() < 128) {
-                            datas[1] = (byte) (0xff - newrockview.getY());
+                            packet[1] = (byte) (0xff - newrockview.getY());
                         } else {
-                            datas[1] = (byte) 0x80;
+                            packet[1] = (byte) 0x80;
                         }
                         // Stick X becomes byte 3. Above 127 it is sent as is (200 gives 0xC8).
                         // Otherwise it is 0x7f - X (100 gives 27, 127 gives 0).
                         if (newrockview.getX() > 127) {
-                            datas[3] = (byte) newrockview.getX();
+                            packet[3] = (byte) newrockview.getX();
                         } else {
-                            datas[3] = (byte) (0x7f - newrockview.getX());
+                            packet[3] = (byte) (0x7f - newrockview.getX());
                         }
                     } else {
 
                         // Once the stick is released, the paused animation is resumed on the UI
-                        // thread, and datas is reassigned there as well.
+                        // thread, and the action's own frame, which the stick left untouched, flies
+                        // on.
                         if (animator != null && animator.isPaused()) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     animator.resume();
-                                    datas = CustomFlyDatas.getDatas();
                                 }
                             });
                         }
@@ -1007,20 +1021,21 @@ public class IjkCustomActivity extends BaseActivity implements View.OnClickListe
                         // tick.
                         if (!isStart) {
                             datas = CustomFlyDatas.getDatas();
+                            packet = datas.clone();
                         }
                     }
-                    datas[5] = (byte) configValue5;
-                    datas[6] = (byte) configValue6;
+                    packet[5] = (byte) configValue5;
+                    packet[6] = (byte) configValue6;
                     // Byte 7 is configValue7 plus the extra bits in turnupDatas[0]. With the
                     // default 0x20 and bit 0x40 set during takeoff, it is 0x60.
-                    datas[7] = (byte) ((byte) configValue7 + turnupDatas[0]);
+                    packet[7] = (byte) ((byte) configValue7 + turnupDatas[0]);
                     // Byte 9 is a check byte: the XOR of bytes 0 to 8, plus 0x55, keeping only the
                     // low 8 bits. For example, an XOR of 0x10 gives 0x65, and an XOR of 0xF0 gives
                     // 0x145, which is stored as 0x45. Any change to bytes 0 to 8 must happen
                     // before this line, or the check byte will not match them.
-                    datas[9] = (byte) (((datas[0]) ^ (datas[1]) ^ (datas[2]) ^ (datas[3]) ^ (datas[4]) ^
-                            (datas[5]) ^ (datas[6]) ^ (datas[7]) ^ (datas[8])) + 0x55);
-                    mVideoView.sendRtcpRrData(datas);
+                    packet[9] = (byte) (((packet[0]) ^ (packet[1]) ^ (packet[2]) ^ (packet[3]) ^ (packet[4]) ^
+                            (packet[5]) ^ (packet[6]) ^ (packet[7]) ^ (packet[8])) + 0x55);
+                    mVideoView.sendRtcpRrData(packet);
                 }
             }, 0, 40);
         }
@@ -1044,6 +1059,11 @@ public class IjkCustomActivity extends BaseActivity implements View.OnClickListe
             mVideoView.stopPlayback();
             mVideoView.release(true);
             mVideoView.stopBackgroundPlay();
+            // No frames go to the released player; onResume starts the timer again.
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         } else {
             mVideoView.enterBackground();
         }

@@ -249,6 +249,19 @@ public class CustomActivityTest {
     // --- the rules ---
 
     @Test
+    public void stopInTheGapBetweenTwoItemsEndsTheSequence() throws Exception {
+        open();
+        click(activity.icUpdown, activity.icCusstart);
+        // Takeoff's 5 s are over once the strip has slid its 100 px (half of it in 2.5 s); the
+        // next item would start 500 ms later.
+        idleUntil(() -> activity.itemlistLayout.getTranslationX() <= -50f);
+        idleUntil(() -> activity.itemlistLayout.getTranslationX() == -100f);
+        click(activity.icCusstop);
+        idleFor(600);
+        awaitPacket(q -> (q[8] & 0x08) != 0 && q[4] == 0x20);
+    }
+
+    @Test
     public void savedIdsLoadBackAsTheSameItemsAndAnEmptyListSavesNothing() throws Exception {
         open();
         // Only takeoff: the slot stays empty, and loading it keeps the list.
