@@ -158,9 +158,10 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
     private boolean isRight;
     private boolean isSensor;
     /**
-     * This is the 10-byte control packet that the send timer transmits. Byte 8 holds flag bits:
-     * 0x01 and 0x02 are toggles, while 0x08, 0x10 and 0x20 are one-second pulses. Byte 9 is the
-     * checksum. The array is static, so its flags survive into the next instance of this screen.
+     * This is the 10-byte control packet; the send timer transmits the copy getDatas makes of it,
+     * with the checksum in byte 9. Byte 8 holds flag bits: 0x01 and 0x02 are toggles, while 0x08,
+     * 0x10 and 0x20 are one-second pulses. The array is static, so its flags survive into the next
+     * instance of this screen.
      */
     public static byte[] datas = new byte[10];
     public static ImageView trackball;
@@ -745,8 +746,11 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
         // example, an XOR of 0x12 gives 0x67, and an XOR of 0xC0 gives 0x115, which is sent as
         // 0x15. Any byte written after this line is not covered, so every field must be set above
         // it.
-        datas[9] = (byte) ((datas[0] ^ datas[1] ^ datas[2] ^ datas[3] ^ datas[4] ^ datas[5] ^ datas[6] ^ datas[7] ^ datas[8]) + 0x55);
-        return datas;
+        // The checksum is made on a copy, which is what goes out, so a tap that changes byte 8 on
+        // the UI thread meanwhile can't leave the two out of step.
+        byte[] frame = datas.clone();
+        frame[9] = (byte) ((frame[0] ^ frame[1] ^ frame[2] ^ frame[3] ^ frame[4] ^ frame[5] ^ frame[6] ^ frame[7] ^ frame[8]) + 0x55);
+        return frame;
     }
 
     /**
@@ -997,8 +1001,8 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // This clears all of byte 8, not only the 0x08 bit set above.
-                            datas[8] = 0;
+                            // Clears only the 0x08 bit set above, so the toggles stay.
+                            datas[8] = (byte) (datas[8] & 0xf7);
                             icTakedown.setBackgroundResource(R.drawable.takedown_nor);
                         }
                     }, 1000);
@@ -1045,9 +1049,9 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
                     }
                     break;
                 case R.id.iv_reset:
-                    // This replaces all of byte 8 with 0x20. A slider value of 32 maps to 32 in
-                    // getSeekbarValue.
-                    datas[8] = 0x20;
+                    // This sets byte 8 to 0x20 plus the toggles, which stay as their icons show
+                    // them. A slider value of 32 maps to 32 in getSeekbarValue.
+                    datas[8] = (byte) ((datas[8] & 0x03) | 0x20);
                     ivReset.setImageResource(R.drawable.icon_reset_pre);
                     seekbar1.setValue(32);
                     seekbar2.setValue(32);
@@ -1055,7 +1059,7 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            datas[8] = 0;
+                            datas[8] = (byte) (datas[8] & 0xdf);
                             ivReset.setImageResource(R.drawable.icon_reset_nor);
 
                         }
@@ -1111,17 +1115,17 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
                     }
                     break;
                 case R.id.tv_stop:   //停止
-                    // Together these two steps leave byte 8 equal to 0x10. Any nohead or camera
-                    // flag is dropped.
-                    datas[8] &= 0x10;
+                    // Together these two steps leave byte 8 equal to 0x10 plus the nohead and
+                    // camera toggles, which stay as their icons show them.
+                    datas[8] &= 0x13;
                     datas[8] |= 0x10;
                     tvStop.setBackgroundResource(R.drawable.freestopbtn_sel);
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             tvStop.setBackgroundResource(R.drawable.freestopbtn_nor);
-                            // This clears all of byte 8, including the 0x01 and 0x02 toggles.
-                            datas[8] = 0;
+                            // Clears only the 0x10 bit, so the 0x01 and 0x02 toggles stay.
+                            datas[8] = (byte) (datas[8] & 0xef);
                         }
                     }, 1000);
                     break;
@@ -1185,6 +1189,8 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
         * */
     private void turn360() {
         if (!isTrack) {
+            // Ends a turn still running, its poll and its pending stop, before this one starts.
+            closeTurn360();
             ic360.setBackgroundResource(R.drawable.ic_360_pre);
             turn360Datas[0] = 0x40;
             turn360Timer = new Timer();
@@ -1381,6 +1387,11 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
             MyAppliction.playSound(2,0);
             logicWiFi.StopRecord();
             logicWiFi.StopSdCarRecord();
+            // The encoder and the flags go with the recording, so the next press starts one.
+            lgplayview1.stopHwEncoder();
+            isStartVideo = false;
+            isRecordBool = 0;
+            gustVideoBool = false;
             logicGuest.stopGuest();
             runOnUiThread(new Runnable() {
                 @Override

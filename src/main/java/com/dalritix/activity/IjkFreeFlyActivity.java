@@ -460,8 +460,7 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
             sendDatasTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    getDatas();
-                    mVideoView.sendRtcpRrData(datas);
+                    mVideoView.sendRtcpRrData(getDatas());
                 }
             }, 0, 40);
         }
@@ -586,12 +585,15 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
             datas[7] = (byte) ((byte) getSeekbarValue(seekbar2.getValue()) | speedDatas);
         }
         // 异或校验
-        datas[9] = (byte) ((datas[0] ^ datas[1] ^ datas[2] ^ datas[3] ^ datas[4] ^ datas[5] ^ datas[6] ^ datas[7] ^ datas[8]) + 0x55);
+        // The checksum is made on a copy, which is what goes out, so a tap that changes byte 8 on
+        // the UI thread meanwhile can't leave the two out of step.
+        byte[] frame = datas.clone();
+        frame[9] = (byte) ((frame[0] ^ frame[1] ^ frame[2] ^ frame[3] ^ frame[4] ^ frame[5] ^ frame[6] ^ frame[7] ^ frame[8]) + 0x55);
         // The line above makes byte 9 a checksum: the XOR of bytes 0–8 plus 0x55, cut to 8 bits.
         // Example: if byte 0 is 0x10, byte 4 is 0x20 and the rest are 0, the XOR is 0x30 and byte
-        // 9 is 0x85. Any new write to bytes 0–8 must happen before this line, or the frame goes
-        // out with a stale checksum.
-        return datas;
+        // 9 is 0x85. Any new write to bytes 0–8 must happen before the copy, or the frame goes
+        // out without it.
+        return frame;
     }
 
     /**
@@ -742,9 +744,9 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
                     mVideoView.setRotation180(!mVideoView.isRotation180());
                     break;
                 case R.id.iv_reset:
-                    // Byte 8 is 0x20 for one second. The whole byte is then set to 0, which also
-                    // clears the toggle bits 0x01 and 0x02.
-                    datas[8] = (byte) 0x20;
+                    // Byte 8 is 0x20 for one second, beside the toggle bits 0x01 and 0x02, which
+                    // stay as their icons show them.
+                    datas[8] = (byte) ((datas[8] & 0x03) | 0x20);
                     ivReset.setImageResource(R.drawable.icon_reset_pre);
                     seekbar1.setValue(32);
                     seekbar2.setValue(32);
@@ -752,22 +754,22 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            datas[8] = 0;
+                            datas[8] &= 0xdf;
                             ivReset.setImageResource(R.drawable.icon_reset_nor);
                         }
                     }, 1000);
                     break;
                 case R.id.tv_stop:
-                    // The two steps leave byte 8 holding only 0x10. After one second the whole
-                    // byte goes to 0.
-                    datas[8] &= 0x10;
+                    // The two steps leave byte 8 holding 0x10 and the toggles. After one second
+                    // only 0x10 is cleared.
+                    datas[8] &= 0x13;
                     datas[8] |= 0x10;
                     tvStop.setBackgroundResource(R.drawable.freestopbtn_sel);
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             tvStop.setBackgroundResource(R.drawable.freestopbtn_nor);
-                            datas[8] = 0;
+                            datas[8] &= 0xef;
                         }
                     }, 1000);
                     break;
@@ -859,12 +861,13 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
                     break;
                 case R.id.ic_takedown:
                     icTakedown.setBackgroundResource(R.drawable.takedown_pre);
-                    // Bit 0x08 is set now, and the whole byte is cleared after one second.
+                    // Bit 0x08 is set now, and only that bit is cleared after one second, so the
+                    // toggles stay.
                     datas[8] |= 0x08;
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            datas[8] = 0;
+                            datas[8] &= 0xf7;
                             icTakedown.setBackgroundResource(R.drawable.takedown_nor);
                         }
                     }, 1000);
@@ -989,6 +992,8 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
     private void turn360() {
         // Ignored in track mode, since bytes 4–7 are not rebuilt there.
         if (!isTrack) {
+            // Ends a turn still running, its poll and its pending stop, before this one starts.
+            closeTurn360();
             ic360.setBackgroundResource(R.drawable.ic_360_pre);
             turn360Datas[0] = 0x40;
             //摇杆偏移较大时关闭360
@@ -1125,6 +1130,8 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
     }
 
     public void StartTimerTask() {
+        // A second start before the recorder's first answer must not leave the old timer running.
+        StopTimerTask();
         sec = 0;
         min = 0;
         s = null;
@@ -1348,10 +1355,8 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onTookPicture(IjkVideoView videoView, int resultCode, String fileName) {
                 if (resultCode == 1) {
-                    // The scanned path is built from the photoFileName field, not from the
-                    // fileName argument. A later takePhoto call before this callback would change
-                    // the path that gets scanned.
-                    new MediaScannerNotifier(IjkFreeFlyActivity.this, photopath + photoFileName + ".jpg");
+                    // fileName is the picture's path, a photo's or a video's thumbnail.
+                    new MediaScannerNotifier(IjkFreeFlyActivity.this, fileName);
                 } else if (resultCode == 0) {
 
                 } else if (resultCode < 0) {
@@ -1372,12 +1377,17 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
                     public void run() {
                         if (resultCode < 0) {
                             recording = false;
+                            // Nothing records, so the timer and its label stop.
+                            StopTimerTask();
+                            icTakevideo.setBackgroundResource(R.drawable.ic_video_nor);
+                            record_time.setText("00:00");
+                            record_time.setVisibility(View.GONE);
                             Toast.makeText(IjkFreeFlyActivity.this, "录像发生错误", Toast.LENGTH_SHORT).show();
                         } else if (resultCode == 0) {
                             recording = true;
                         } else {
                             if (videoFileName != null) {
-                                new MediaScannerNotifier(IjkFreeFlyActivity.this, videopath + videoFileName);
+                                new MediaScannerNotifier(IjkFreeFlyActivity.this, videopath + videoFileName + ".mp4");
                             }
                             recording = false;
                         }

@@ -210,18 +210,16 @@ public class FreeFlyActivityTest {
         idleFor(1000);
         assertEquals(0, awaitPacket(q -> true)[5] & 0x80);
 
+        // Descend and stop clear only their own bit a second later: headless stays on.
+        click(activity.ivNohead);
+        assertEquals(0x01, awaitPacket(q -> true)[8]);
         click(activity.icTakedown);
-        assertEquals(0x08, awaitPacket(q -> true)[8]);
+        assertEquals(0x09, awaitPacket(q -> true)[8]);
         idleFor(1000);
-        assertEquals(0, awaitPacket(q -> true)[8]);
-
-        click(activity.ivNohead);
+        assertEquals(0x01, awaitPacket(q -> true)[8]);
         click(activity.tvStop);
-        assertEquals(0x10, awaitPacket(q -> true)[8]);
+        assertEquals(0x11, awaitPacket(q -> true)[8]);
         idleFor(1000);
-        assertEquals(0, awaitPacket(q -> true)[8]);
-
-        click(activity.ivNohead);
         assertEquals(0x01, awaitPacket(q -> true)[8]);
         click(activity.ivNohead);
         assertEquals(0x00, awaitPacket(q -> true)[8]);
@@ -384,6 +382,19 @@ public class FreeFlyActivityTest {
         // The stream starts with the encoder's SPS.
         byte[] data = Files.readAllBytes(mp4.get(mp4.size() - 1).toPath());
         assertArrayEquals(new byte[]{0, 0, 0, 1, 0x67}, Arrays.copyOf(data, 5));
+    }
+
+    @Test
+    public void pausingARecordingEndsItSoTheNextPressStartsOne() throws Exception {
+        open();
+        click(activity.icTakevideo);
+        waitFor("app recording", 5000, () -> wifi.RecordState() == 2);
+        controller.pause();
+        assertEquals(0, wifi.RecordState());
+        controller.resume();
+        click(activity.icTakevideo);
+        assertEquals(View.VISIBLE, activity.record_time.getVisibility());
+        waitFor("app recording again", 5000, () -> wifi.RecordState() == 2);
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dalritix.utils.SPUtils;
 import com.zenvevan.R;
 import com.zenvevan.utils.FileManageSys;
 
@@ -57,6 +58,7 @@ public class IjkActivitiesTest {
     private <T extends Activity> T open(int icon, Class<T> screen) throws Exception {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[]{(byte) 192, (byte) 168, (byte) 199, 20}));
+        shadowOf(info).setSSID("FPV_drone");
         shadowOf((WifiManager) context().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(icon).performClick();
@@ -191,6 +193,42 @@ public class IjkActivitiesTest {
     }
 
     @Test
+    public void recordTimerStopsAfterADoubleTapAndOnARecorderError() throws Exception {
+        IjkFreeFlyActivity a = openFree();
+        // Two taps before the recorder's first answer, then stop: no timer is left counting.
+        a.icTakevideo.performClick();
+        a.icTakevideo.performClick();
+        idle();
+        click(a.icTakevideo);
+        assertFalse(ReflectionHelpers.<Boolean>getField(a, "recording"));
+        Thread.sleep(1500);
+        idle();
+        assertEquals("00:00", a.record_time.getText().toString());
+
+        // Recording, the recorder reports an error: the timer and its label stop.
+        click(a.icTakevideo);
+        player.onRecordVideoListener.onRecordVideo(player, -1, null);
+        idle();
+        assertEquals(View.GONE, a.record_time.getVisibility());
+        Thread.sleep(1500);
+        idle();
+        assertEquals("00:00", a.record_time.getText().toString());
+    }
+
+    @Test
+    public void a360PressDuringATurnGivesTheNewTurnItsOwnTime() throws Exception {
+        IjkFreeFlyActivity a = openFree();
+        click(a.ic360);
+        awaitPacket(q -> q[4] == 0x60);
+        idleFor(2000);
+        click(a.ic360);
+        idleFor(1000);
+        awaitPacket(q -> q[4] == 0x60);
+        idleFor(1500);
+        awaitPacket(q -> q[4] == 0x20);
+    }
+
+    @Test
     public void vrAndRotateToggleThePlayer() throws Exception {
         IjkFreeFlyActivity a = openFree();
         click(a.ivVr);
@@ -228,9 +266,12 @@ public class IjkActivitiesTest {
     public void customFlightPlaysASequenceOverRtcp() throws Exception {
         // Frames come at 16 ms steps of the clock, so the items take their own time.
         ShadowChoreographer.setPaused(true);
+        // The link values stored under the Wi-Fi name key fill bytes 5 to 7.
+        SPUtils.put(context(), "true", "FPV/40/50/28");
         IjkCustomActivity c = open(R.id.iv_chergo, IjkCustomActivity.class);
         player = c.mVideoView;
-        byte[] p = awaitPacket(q -> true);
+        byte[] p = awaitPacket(q -> q[5] == 40);
+        assertEquals(50, p[6]);
         assertEquals(4, p[8] & 0x04);
 
         click(c.icCus360, c.icCusstart);
@@ -239,10 +280,10 @@ public class IjkActivitiesTest {
         assertTrue(music.isPlaying());
 
         // Takeoff: 0x40 over byte 7 for one second, sticks centred.
-        p = awaitPacket(q -> q[7] == 0x60);
+        p = awaitPacket(q -> q[7] == 28 + 0x40);
         assertEquals("[-128, -128, -128, -128, 32]", Arrays.toString(Arrays.copyOf(p, 5)));
         frames(1000);
-        awaitPacket(q -> q[7] == 0x20);
+        awaitPacket(q -> q[7] == 28);
 
         // Takeoff lasts 5 s, then after 500 ms the 360 roll.
         frames(4600);
