@@ -100,12 +100,13 @@ public class HelpFreeActivity extends BaseActivity implements VerticalViewPager.
     @Override
     public void onVerticalPageSelected(int position) {
         Log.e(TAG, "onVerticalPageSelected: "+position );
-        // Clears dots one to five before the switch sets the one for the new position.
+        // Clears all six dots before the switch sets the one for the new position.
         point01.setImageResource(R.drawable.helppoint_nor);
         point02.setImageResource(R.drawable.helppoint_nor);
         point03.setImageResource(R.drawable.helppoint_nor);
         point04.setImageResource(R.drawable.helppoint_nor);
         point05.setImageResource(R.drawable.helppoint_nor);
+        point06.setImageResource(R.drawable.helppoint_nor);
         switch (position) {
             case 0:
                 point01.setImageResource(R.drawable.helppoint_pre);
@@ -124,6 +125,7 @@ public class HelpFreeActivity extends BaseActivity implements VerticalViewPager.
                 point05.setImageResource(R.drawable.helppoint_pre);
                 break;
             case 5:
+                point06.setImageResource(R.drawable.helppoint_pre);
                 break;
         }
     }

@@ -82,6 +82,13 @@ public class SettingsHelpTest {
         swipe(help.viewpager, 100, 300);
         assertEquals(R.drawable.helppoint_pre, shown(help.point01));
 
+        // Five swipes up reach the sixth and last page.
+        for (int i = 0; i < 5; i++) {
+            swipe(help.viewpager, 300, 100);
+        }
+        assertEquals(R.drawable.helppoint_nor, shown(help.point05));
+        assertEquals(R.drawable.helppoint_pre, shown(help.point06));
+
         help.ivBack.performClick();
         assertTrue(help.isFinishing());
     }
