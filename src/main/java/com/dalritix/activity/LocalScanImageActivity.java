@@ -294,6 +294,9 @@ public class LocalScanImageActivity extends BaseActivity {
                 file.mkdirs();
             }
             File[] files = file.listFiles();
+            // A folder that could not be made or read lists nothing: no tile, so the empty toast.
+            if (files == null)
+                return false;
 
             // Newest first. The sign is compared instead of casting the long difference to int,
             // which could overflow. Example: f1 at 1000 and f2 at 2000 give diff 1000, so the

@@ -211,4 +211,16 @@ public class FilesTest {
         assertEquals("No Video", ShadowToast.getTextOfLatestToast());
         assertEquals(0, scan.grid.getAdapter().getCount());
     }
+
+    @Test
+    public void photoFolderThatCannotBeMadeShowsNoPhoto() throws IOException {
+        // A file where the folder should be: the folder can be neither made nor listed.
+        assertTrue(photoDir.delete() && photoDir.createNewFile());
+        try {
+            open(true);
+            assertEquals("No Photo", ShadowToast.getTextOfLatestToast());
+        } finally {
+            photoDir.delete();
+        }
+    }
 }
