@@ -78,7 +78,13 @@ import java.text.SimpleDateFormat;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 	
 	// 指定路径保存图片
@@ -88,19 +94,17 @@ import java.text.SimpleDateFormat;
 			return false;
 		}
 
-		// A true result means only that the bitmap was non-null. Write failures are logged and not
-		// reported.
-		write_bitmap(path, context, bitmap);
-		return true;
+		// True only when the file was opened and the picture written to it.
+		return write_bitmap(path, context, bitmap);
 	}
 
-	public static void write_bitmap(String path, Context context, Bitmap bitmap) {
+	public static boolean write_bitmap(String path, Context context, Bitmap bitmap) {
 		File f = new File(path);  
 		Log.e(TAG, "f path--->" + f.getPath());	
 		
 		try {
 			// Parent directories are not created. If one is missing, opening the stream fails and
-			// the method returns without writing.
+			// the method returns false without writing.
 			f.createNewFile();
 		} catch (IOException e1) { }
 		
@@ -111,12 +115,13 @@ import java.text.SimpleDateFormat;
 			e1.printStackTrace();
 		}
 		if (fOut == null) {
-			return;
+			return false;
 		}
 
+		boolean written = false;
 		try {
 			// Quality 100 for saved pictures, against 15 in write_cover.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);  // 压缩图片
+			written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);  // 压缩图片
 			Log.e(TAG, "压缩图片--->");	
 		} catch (Exception e1) {
 			e1.printStackTrace();		
@@ -133,6 +138,7 @@ import java.text.SimpleDateFormat;
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+		return written;
 	}
 
 	public static void write_cover(String path, Context context, Bitmap bitmap, String filename) {

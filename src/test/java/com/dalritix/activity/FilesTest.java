@@ -223,4 +223,14 @@ public class FilesTest {
             photoDir.delete();
         }
     }
+
+    @Test
+    public void savingAPictureReportsWhetherItWasWritten() {
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        File saved = new File(photoDir, "a.jpg");
+        assertTrue(FileManageSys.savePicture(RuntimeEnvironment.getApplication(), picture, saved.getPath()));
+        assertTrue(saved.length() > 0);
+        File missingFolder = new File(photoDir, "gone/b.jpg");
+        assertFalse(FileManageSys.savePicture(RuntimeEnvironment.getApplication(), picture, missingFolder.getPath()));
+    }
 }
