@@ -68,7 +68,15 @@ public class lgHwEncoder {
         {
             File outputfile = new File(pathName);
             //创建混合器对象,用于混合音视频数据
-            mAVMuxer = new MediaMuxer(outputfile.toString(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            try {
+                mAVMuxer = new MediaMuxer(outputfile.toString(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            } catch (IOException e) {
+                // No destroy() follows a failed constructor, so the started encoder is released here.
+                if (mInputSurface != null)
+                    mInputSurface.release();
+                mVEncoder.release();
+                throw e;
+            }
         }else
         {
             mAVMuxer = null;
@@ -81,9 +89,10 @@ public class lgHwEncoder {
     }
 
     /**
-     * The order matters. End of stream is signalled first so the drain thread can finish. The
-     * codec is stopped only after the thread has exited, because that thread keeps calling
-     * dequeueOutputBuffer on it.
+     * The order matters. End of stream is signalled first so the drain thread can finish: it gets
+     * up to a second to write and forward the last frames and leave on the end-of-stream buffer
+     * before it is told to stop. The codec is stopped only after the thread has exited, because
+     * that thread keeps calling dequeueOutputBuffer on it.
      */
     public void destroy()
     {
@@ -93,6 +102,13 @@ public class lgHwEncoder {
 		//关闭线程
         if (lgEThread != null)
         {
+            for (int i = 0; i < 500 && lgEThread.IsRuning > 0; i++) {
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             if (lgEThread.IsRuning>0)
             {
                 lgEThread.IsRuning = 0;
@@ -154,7 +170,7 @@ public class lgHwEncoder {
      */
     public class lgEncoderThread extends Thread
     {
-        public int IsRuning = 0;
+        public volatile int IsRuning = 0;
         private int mTrackIndex = -1;
         private int countstate = 100;
         @Override

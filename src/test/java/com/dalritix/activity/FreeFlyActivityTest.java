@@ -27,6 +27,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaCodec;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -43,6 +44,7 @@ import com.yanzhenjie.permission.PermissionActivity;
 import com.zenvevan.R;
 import com.zenvevan.lgwifilib.LogicGuest;
 import com.zenvevan.lgwifilib.LogicWiFi;
+import com.zenvevan.mysurfaceview.lgHwEncoder;
 import com.zenvevan.utils.FileManageSys;
 
 import org.junit.After;
@@ -57,6 +59,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -559,6 +562,36 @@ public class FreeFlyActivityTest {
         g.endGravity();
         tilt(-9, 9);
         assertEquals(1, g.getY());
+    }
+
+    @Test
+    public void encoderHandsOnTheFramesItStillHoldsWhenDestroyed() throws Exception {
+        List<byte[]> frames = new ArrayList<>();
+        lgHwEncoder encoder = new lgHwEncoder(64, 64, null);
+        encoder.Interface = new lgHwEncoder.lgHwEncoderInterface() {
+            @Override
+            public void lgHwEncoderSpsPps(byte[] sps, byte[] pps, int w, int h) {
+            }
+
+            @Override
+            public void lgHwEncoderH264(byte[] data, long pts, int flags) {
+                frames.add(data);
+            }
+
+            @Override
+            public void lgHwEncoderStop() {
+            }
+        };
+        // Robolectric's encoder has no input surface, so nine frames go in as buffers; all of them
+        // are still in the encoder when it is destroyed.
+        MediaCodec codec = ReflectionHelpers.getField(encoder, "mVEncoder");
+        for (int i = 0; i < 9; i++) {
+            int in = codec.dequeueInputBuffer(-1);
+            codec.getInputBuffer(in).put(new byte[]{0, 0, 0, 1, 0x65});
+            codec.queueInputBuffer(in, 0, 5, 1000L * (i + 1), 0);
+        }
+        encoder.destroy();
+        assertEquals(9, frames.size());
     }
 
     @Test

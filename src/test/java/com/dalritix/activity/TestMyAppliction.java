@@ -1,10 +1,14 @@
 package com.dalritix.activity;
 
+import android.media.MediaCodec;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.view.Surface;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -14,7 +18,9 @@ import java.nio.ByteBuffer;
 /**
  * The host's part, which Robolectric runs for every test and for the start (AppHost) in place of
  * MyAppliction: it tells Robolectric's MediaPlayer of the looping music and gives it an H.264
- * encoder whose output format carries SPS/PPS, as a device would, then creates the application.
+ * encoder whose output format carries SPS/PPS and whose stream ends with an end-of-stream buffer
+ * (ShadowEndingMediaCodec, named in robolectric.properties), as a device would, then creates the
+ * application.
  */
 public class TestMyAppliction extends MyAppliction {
     @Override
@@ -35,5 +41,17 @@ public class TestMyAppliction extends MyAppliction {
                     }
                 }));
         super.onCreate();
+    }
+
+    /** Answers the end of input with an end-of-stream buffer, which Robolectric's codec leaves out. */
+    @Implements(MediaCodec.class)
+    public static class ShadowEndingMediaCodec extends ShadowMediaCodec {
+        @RealObject
+        private MediaCodec codec;
+
+        @Implementation
+        protected void signalEndOfInputStream() {
+            codec.queueInputBuffer(codec.dequeueInputBuffer(-1), 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        }
     }
 }
