@@ -103,7 +103,7 @@ public class lgCarSlider extends RelativeLayout {
         float vleft = indx+((Value-MIN_VALUE)/(MAX_VALUE-MIN_VALUE))*(SlderWidth-ThWidth-(indx*2));
         seekbarth.setX(vleft);
 
-        seekbartext.setText(String.format(Locale.ENGLISH, "%.0f", Value));
+        seekbartext.setText(String.format(Locale.ENGLISH, "%d", (int)Value));
     }
 
     private void setValueOffsetX(float x)
