@@ -1385,10 +1385,11 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
         logicWiFi.RecordState();
         if (logicWiFi.RecordState() != 0) {                  //如果此时在录制中
             MyAppliction.playSound(2,0);
+            // The encoder and the flags go with the recording, so the next press starts one. The
+            // encoder stops first, so its last frames still reach the file.
+            lgplayview1.stopHwEncoder();
             logicWiFi.StopRecord();
             logicWiFi.StopSdCarRecord();
-            // The encoder and the flags go with the recording, so the next press starts one.
-            lgplayview1.stopHwEncoder();
             isStartVideo = false;
             isRecordBool = 0;
             gustVideoBool = false;
