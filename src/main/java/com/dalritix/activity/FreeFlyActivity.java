@@ -1,5 +1,6 @@
 package com.dalritix.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -390,7 +391,7 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
 
         AndPermission.with(this)
                 .requestCode(200)
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .rationale(new RationaleListener() {
                     @Override
                     public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
@@ -833,7 +834,8 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
          *  设置透庭时间位置
          */
 
-        setLayoutParams((int) (x * 0.47), (int) (y * 0.38), -2, -2, guest_time);
+        setLayoutParams((int) (x * 0.47), (int) (y * 0.38), FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, guest_time);
 
         //设置layoutsettingright的位置
         setLayoutParams((int) (x * 0.960 - setw / 2), (y - seth) / 2, setw, seth, settinglayoutRight);

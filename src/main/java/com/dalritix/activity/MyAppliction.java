@@ -62,7 +62,7 @@ public class MyAppliction extends Application {
         mediaPlayer = new MediaPlayer();
         try {
             // An IOException is only logged.
-            mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131427331"));
+            mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.music));
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();

@@ -169,7 +169,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
 
 	public static boolean getWifiName(Context con) {
 		boolean isFPVState = false;
-		WifiManager wifi_service = (WifiManager) con.getSystemService("wifi");
+		WifiManager wifi_service = (WifiManager) con.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifi_service.getConnectionInfo();
 		// The SSID has its quotes removed. The name must be longer than the prefix, so "FPV_" on
 		// its own returns false.

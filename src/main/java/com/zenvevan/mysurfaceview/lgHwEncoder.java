@@ -244,7 +244,7 @@ public class lgHwEncoder {
                             mAVMuxer.writeSampleData(mTrackIndex, encodedData, mVBufferInfo);
                         // Only flags 0 (plain frame) and 1 (key frame) are forwarded. A buffer
                         // with any other flag, such as end of stream, is not.
-                        if (Interface!=null && (mVBufferInfo.flags == 1 || mVBufferInfo.flags == 0))
+                        if (Interface!=null && (mVBufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME || mVBufferInfo.flags == 0))
                         {
                             // writeSampleData may have moved the position, so it is reset before
                             // copying.

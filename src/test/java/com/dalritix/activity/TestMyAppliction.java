@@ -6,6 +6,8 @@ import android.media.MediaFormat;
 import android.net.Uri;
 import android.view.Surface;
 
+import com.zenvevan.R;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -25,7 +27,7 @@ import java.nio.ByteBuffer;
 public class TestMyAppliction extends MyAppliction {
     @Override
     public void onCreate() {
-        Uri music = Uri.parse("android.resource://" + getPackageName() + "/2131427331");
+        Uri music = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.music);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(this, music), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16,
                 new ShadowMediaCodec.CodecConfig.Codec() {
