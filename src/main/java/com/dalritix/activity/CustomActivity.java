@@ -218,7 +218,7 @@ LogicWiFi.LogicWiFiInterface{
             datas = CustomFlyDatas.datas;
             // Sets bit 0x08 of byte 8 for 1000 ms once the last item has finished. The mask 0xf7
             // below clears only that bit.
-            datas[8] = (byte) (datas[8] | (byte) 0x08);
+            datas[8] = (byte) (datas[8] | 0x08);
             mhandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -874,11 +874,6 @@ LogicWiFi.LogicWiFiInterface{
     }
 
     private void startMove() {
-        int left = scrollview.getLeft();
-        for (int i = 0; i < itemlist.size(); i++) {
-            CustomItemLatout itemLatout = itemlist.get(i);
-           float f = itemLatout.getMeasuredWidth();
-        }
         // Playback always starts from the first item with a zero offset.
         scrollview.scrollTo(0, 0);
         currentItemIndex = 0;

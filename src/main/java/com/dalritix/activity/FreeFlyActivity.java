@@ -812,11 +812,11 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
 
         setLayoutParams(rockleft, rocktop, rockh, rockh, rock1);
         setLayoutParams(x / 2 + rockleft, rocktop, rockh, rockh, rock2);
-        trackball = (ImageView) findViewById(R.id.trackball);
+        trackball = findViewById(R.id.trackball);
 
-        seekbar1 = (lgCarSlider) findViewById(R.id.seekbar1);
-        seekbar2 = (lgCarSlider) findViewById(R.id.seekbar2);
-        seekbar3 = (lgCarSlider) findViewById(R.id.seekbar3);
+        seekbar1 = findViewById(R.id.seekbar1);
+        seekbar2 = findViewById(R.id.seekbar2);
+        seekbar3 = findViewById(R.id.seekbar3);
 
         int verTop = (int) (y / 2 - h / 2);
         int top = (int) (y * 0.9);

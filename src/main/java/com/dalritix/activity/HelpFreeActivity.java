@@ -88,7 +88,7 @@ public class HelpFreeActivity extends BaseActivity implements VerticalViewPager.
         views = new ArrayList<View>();
         for (int i = 0; i < pics.length; i++) {
             View view = getLayoutInflater().inflate(R.layout.pager,null);
-            ImageView img = (ImageView)view.findViewById(R.id.pager);
+            ImageView img = view.findViewById(R.id.pager);
             img.setImageResource(pics[i]);
             views.add(view);
         }

@@ -717,12 +717,6 @@ public class IjkCustomActivity extends BaseActivity implements View.OnClickListe
 
 
     private void startMove() {
-        int left = scrollview.getLeft();
-        for (int i = 0; i < itemlist.size(); i++) {
-            CustomItemLatout itemLatout = itemlist.get(i);
-            float width = itemLatout.getMeasuredWidth();
-        }
-
         // Scroll position, index and accumulated width must all be zero, so the first translation
         // starts from 0.
         scrollview.scrollTo(0, 0);

@@ -251,7 +251,6 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
             // sitting exactly on its midpoint.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 isTouch = true;
-                v.getId();
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 isTouch = false;
                 clickdata[0] = -128;
@@ -306,7 +305,7 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
                 .rationale(new RationaleListener() {
                     @Override
                     public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
-                        com.yanzhenjie.alertdialog.AlertDialog.newBuilder(IjkFreeFlyActivity.this)
+                        AlertDialog.newBuilder(IjkFreeFlyActivity.this)
                                 .setTitle("友好提醒")
                                 .setMessage("你已拒绝过定位权限！再次拒绝您将无法存储照片录像，请慎重选择")
                                 .setPositiveButton("再次尝试授权 ", new DialogInterface.OnClickListener() {
@@ -575,10 +574,10 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
                 }
             }
             // Byte 4 always carries 0x20. 0x40 is added while 360 mode is on.
-            datas[4] = (byte) (0 | (byte) 0x20 | turn360Datas[0]);
+            datas[4] = (byte) (0x20 | turn360Datas[0]);
             // turnupDatas adds 0x80 for one second after ic_takeup is pressed, so the slider value
             // shares this byte with that bit.
-            datas[5] = (byte) (0 | (byte) getSeekbarValue(seekbar3.getValue()) | turnupDatas);
+            datas[5] = (byte) (getSeekbarValue(seekbar3.getValue()) | turnupDatas);
 
             datas[6] = (byte) (getSeekbarValue(seekbar1.getValue()));
             //datas[7]高两位为速度标志位
@@ -645,10 +644,10 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
         setLayoutParams(rockleft, rocktop, rockh, rockh, rock1);
         setLayoutParams((x / 2) + rockleft, rocktop, rockh, rockh, rock2);
         mVideoView.setVisibility(View.VISIBLE);
-        trackball = (ImageView) findViewById(R.id.trackball);
-        seekbar1 = (lgCarSlider) findViewById(R.id.seekbar1);
-        seekbar2 = (lgCarSlider) findViewById(R.id.seekbar2);
-        seekbar3 = (lgCarSlider) findViewById(R.id.seekbar3);
+        trackball = findViewById(R.id.trackball);
+        seekbar1 = findViewById(R.id.seekbar1);
+        seekbar2 = findViewById(R.id.seekbar2);
+        seekbar3 = findViewById(R.id.seekbar3);
         int top = (int) (y * 0.9);
         int verTop = y / 2 - h / 2;
         setLayoutParams((int) (x * 0.12), top, w, h, seekbar1);
@@ -854,7 +853,7 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            turnupDatas = (byte) (turnupDatas & (byte) 0x7f);
+                            turnupDatas = (byte) (turnupDatas & 0x7f);
                             icTakeup.setBackgroundResource(R.drawable.takeup_nor);
                         }
                     }, 1000);
@@ -1396,7 +1395,7 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        IjkFreeFlyActivity.this.applyOptionsToVideoView(mVideoView);
+        applyOptionsToVideoView(mVideoView);
         mVideoView.setOnCompletionListener(new IjkVideoView.IVideoView.OnCompletionListener() {
             @Override
             public void onCompletion(IjkVideoView videoView) {

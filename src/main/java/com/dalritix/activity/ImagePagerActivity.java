@@ -24,7 +24,7 @@ public class ImagePagerActivity extends BaseActivity {
         ArrayList<View> views = new ArrayList<View>();
         for (ScanImage scanImage : LocalScanAdapter.picList) {
             View view = getLayoutInflater().inflate(R.layout.pager, null);
-            ImageView img = (ImageView) view.findViewById(R.id.pager);
+            ImageView img = view.findViewById(R.id.pager);
             img.setImageBitmap(scanImage.getBitmap());
             views.add(view);
         }

@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 
 import com.zenvevan.R;
 import com.zenvevan.lgwifilib.LogicGuest;
-import com.dalritix.utils.SPUtils;
 
 /**
  * Home screen that opens each feature screen.
@@ -104,8 +103,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        boolean isEnglish = (boolean) SPUtils.get(this, "isEnglish", false);
-
     }
 
     @Override

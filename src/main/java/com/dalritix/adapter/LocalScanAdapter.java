@@ -97,13 +97,13 @@ public class LocalScanAdapter extends BaseAdapter{
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.imagelayout, null);
-            holder.image1 = (ImageView) convertView.findViewById(R.id.snapshot_image);
-            holder.image2 = (ImageView) convertView.findViewById(R.id.check_image);
-            holder.playImag = (ImageView) convertView.findViewById(R.id.flag_image);
+            holder.image1 = convertView.findViewById(R.id.snapshot_image);
+            holder.image2 = convertView.findViewById(R.id.check_image);
+            holder.playImag = convertView.findViewById(R.id.flag_image);
 			
 			// The height is (0.65·Y − 0.02·Y) / 2. For example, Y = 1000 gives (650 − 20) / 2 =
 			// 315.
-			holder.image1.getLayoutParams().height = (int) (((double) Y * 0.65-((double) Y*0.6/30))/2.0);
+			holder.image1.getLayoutParams().height = (int) ((Y * 0.65 - Y * 0.6 / 30) / 2.0);
 
             convertView.setTag(holder);
         } else {

@@ -32,7 +32,7 @@ public class CustomItemLatout extends LinearLayout implements View.OnClickListen
         super(context);
         inflate(context, R.layout.view_customitem, this);
 
-        ic_img = (ImageView) this.findViewById(R.id.ic_img);
+        ic_img = this.findViewById(R.id.ic_img);
         line = this.findViewById(R.id.line);
 
         ic_img.setOnClickListener(this);

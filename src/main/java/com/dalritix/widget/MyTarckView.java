@@ -193,8 +193,8 @@ public class MyTarckView extends View {
         float scale = getResources().getDisplayMetrics().density;
         // ballpx is half the ball size and centres the ball on a point. At density 2: 20/2*2+0.5 =
         // 20.5 px, and ballsizepx = 40.5.
-        ballpx = (float) (ballsizedp / 2 * scale + 0.5f);
-        ballsizepx = (float) (ballsizedp * scale + 0.5f);
+        ballpx = ballsizedp / 2 * scale + 0.5f;
+        ballsizepx = ballsizedp * scale + 0.5f;
     }
 
     public MyTarckView(Context context) {
