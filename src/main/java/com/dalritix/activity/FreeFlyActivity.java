@@ -90,7 +90,7 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
     RockerView rock2;
 
     @BindView(R.id.iv_pppp)
-    ImageView iv_pppp;
+    ImageView ivPhotoFlash;
 
     private RockerView rightRockView;
 
@@ -416,7 +416,7 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
                 .start();
     }
 
-    private int setImageChange() {
+    private int getImageId() {
         // Shifting by 10 and then by 6 leaves BoardID >> 16. For BoardID 0x20002 this gives 2,
         // which selects the 1920x1080 capture and record paths.
         int mBoardId = logicWiFi.BoardID() >> 10;
@@ -1333,12 +1333,12 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
      */
     private void takePhoto() {
         if (logicWiFi.IsConnect() == 1) {
-            int id1 = setImageChange();
+            int imageId = getImageId();
             Date pdate = new Date();
             String ptime = FileManageSys.y_sformat.format(pdate);
             String photoName = photopath + ptime + ".jpg";
             // Board image id 2 captures at 1920x1080. Other ids pass 0,0.
-            if (id1 == 2) {
+            if (imageId == 2) {
                 logicWiFi.CapturePhoto(photoName,1920,1080);
             } else {
                 logicWiFi.CapturePhoto(photoName,0,0);
@@ -1369,12 +1369,12 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 Toast.makeText(FreeFlyActivity.this, "Save successfully ...", Toast.LENGTH_SHORT).show();
-                iv_pppp.setVisibility(View.VISIBLE);
+                ivPhotoFlash.setVisibility(View.VISIBLE);
                 // The overlay is shown for 100 ms as a capture flash.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        iv_pppp.setVisibility(View.GONE);
+                        ivPhotoFlash.setVisibility(View.GONE);
                     }
                 }, 100);
             }
@@ -1548,9 +1548,8 @@ public class FreeFlyActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void lgHwEncoderSpsPps(byte[] sps, byte[] pps, int w, int h) {
         if( w > 0 && h > 0 && sps.length > 0 && pps.length > 0 && name !=null) {
-            int id2;
-            id2 = setImageChange();
-            if (id2 == 2) {
+            int imageId = getImageId();
+            if (imageId == 2) {
                 startRecord = logicWiFi.StartAppRecord(1920, 1080, true, name);
             } else {
                 startRecord =logicWiFi.StartAppRecord(w, h, true, name);

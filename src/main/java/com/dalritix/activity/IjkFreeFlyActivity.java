@@ -56,7 +56,7 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
     @BindView(R.id.free_back)
     ImageView freeBack;
     @BindView(R.id.iv_pppp)
-    ImageView iv_pppp;
+    ImageView ivPhotoFlash;
     @BindView(R.id.changecamrea)
     ImageView changecamrea;
     @BindView(R.id.tv_speed)
@@ -187,7 +187,7 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
             }
         }
     };
-    private int t = 0;
+    private int countdown = 0;
     private int presscount = 0;
     private byte data4, data5, data6, data7;
     private byte speedDatas, turnupDatas;
@@ -378,8 +378,8 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void run() {
-                    t--;
-                    if (t < 1) {
+                    countdown--;
+                    if (countdown < 1) {
                         closeTakePhotoTime();
                         if (st.equals(LogicGuest.GUEST_YES)) {
                             takePhoto(1);
@@ -393,7 +393,7 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void run() {
-                            guest_time.setText("" + t);
+                            guest_time.setText("" + countdown);
                         }
                     });
 
@@ -408,7 +408,7 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
     private void closeTakePhotoTime() {
         // Resets the counter to 3 for the next countdown. This can be called from inside the
         // countdown's own task.
-        t = 3;
+        countdown = 3;
         runOnUiThread(new Runnable() {
 
             @Override
@@ -1198,11 +1198,11 @@ public class IjkFreeFlyActivity extends BaseActivity implements View.OnClickList
      * 播放拍照动画
      */
     private void startTakePhotoAnimatot() {
-        iv_pppp.setVisibility(View.VISIBLE);
+        ivPhotoFlash.setVisibility(View.VISIBLE);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                iv_pppp.setVisibility(View.GONE);
+                ivPhotoFlash.setVisibility(View.GONE);
             }
         }, 100);
     }

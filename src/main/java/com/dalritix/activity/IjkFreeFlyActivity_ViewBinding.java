@@ -80,7 +80,7 @@ public class IjkFreeFlyActivity_ViewBinding implements Unbinder {
     target.mGrvitybg = Utils.findRequiredViewAsType(source, R.id.grvitybg, "field 'mGrvitybg'", TextView.class);
     target.mRGrvitybg = Utils.findRequiredViewAsType(source, R.id.right_grvitybg, "field 'mRGrvitybg'", TextView.class);
     target.guest_time = Utils.findRequiredViewAsType(source, R.id.guestTime, "field 'guest_time'", TextView.class);
-    target.iv_pppp = Utils.findRequiredViewAsType(source, R.id.iv_pppp, "field 'iv_pppp'", ImageView.class);
+    target.ivPhotoFlash = Utils.findRequiredViewAsType(source, R.id.iv_pppp, "field 'ivPhotoFlash'", ImageView.class);
   }
 
   @Override
@@ -130,6 +130,6 @@ public class IjkFreeFlyActivity_ViewBinding implements Unbinder {
     target.mGrvitybg = null;
     target.mRGrvitybg = null;
     target.guest_time = null;
-    target.iv_pppp = null;
+    target.ivPhotoFlash = null;
   }
 }

@@ -66,7 +66,7 @@ public class LocalScanImageActivity extends BaseActivity {
      * Paths of the selected videos, kept alongside selectorFileLs, which holds their thumbnail
      * pictures.
      */
-    private List<String> count = new ArrayList<>();
+    private List<String> selectedVideos = new ArrayList<>();
     String path = "";
     Intent intent = new Intent();
     private boolean isLocalPhoto = false;
@@ -124,20 +124,20 @@ public class LocalScanImageActivity extends BaseActivity {
                 selectorFileLs.removeAll(selectorFileLs);
                 // Keeps videolisttrue in step with the tiles just removed, so later positions
                 // still find the right clip.
-                for (String img : count) {
+                for (String img : selectedVideos) {
                     if (videolisttrue.contains(img)) {
                         videolisttrue.remove(img);
                     }
                 }
                 // In video mode selectorFileLs held only thumbnails; this loop deletes the clips
                 // themselves.
-                for (String itemvideo : count) {
+                for (String itemvideo : selectedVideos) {
                     File file = new File(itemvideo);
                     file.delete();
                     updateGallery(file.getAbsolutePath());
 
                 }
-                count.removeAll(count);
+                selectedVideos.removeAll(selectedVideos);
                 isselector = false;
                 if (isEnglish) {
                     selector.setImageResource(R.drawable.selecten_nor);
@@ -170,7 +170,7 @@ public class LocalScanImageActivity extends BaseActivity {
                 });
     }
 
-    static public String viding;
+    static public String clickedVideo;
 
     private class MyItemClick implements AdapterView.OnItemClickListener {
 
@@ -180,7 +180,7 @@ public class LocalScanImageActivity extends BaseActivity {
             LocalScanAdapter.ViewHolder holder = (LocalScanAdapter.ViewHolder) view.getTag();
             if (!isLocalPhoto) {
                 // Set on every click in video mode, before either branch below reads it.
-                viding = videolisttrue.get(position);
+                clickedVideo = videolisttrue.get(position);
             }
             // Selection toggles per tile: image2 is the tick overlay, and the adapter records
             // picks by position as a string.
@@ -190,14 +190,14 @@ public class LocalScanImageActivity extends BaseActivity {
                     saImageItems.delNumber(position + "");
                     selectorFileLs.remove(loadimg);
                     if (!isLocalPhoto) {
-                        count.remove(viding);
+                        selectedVideos.remove(clickedVideo);
                     }
                 } else {
                     holder.image2.setVisibility(View.VISIBLE);
                     saImageItems.addNumber(position + "");
                     selectorFileLs.add(loadimg);
                     if (!isLocalPhoto) {
-                        count.add(viding);
+                        selectedVideos.add(clickedVideo);
                     }
                 }
 
@@ -211,7 +211,7 @@ public class LocalScanImageActivity extends BaseActivity {
                     intent.putExtra("modechose", false);
                 } else {
                     intent.setClass(LocalScanImageActivity.this, MyVideoPlayer.class);
-                    intent.putExtra(MyVideoPlayer.VIDEO_URL, viding);
+                    intent.putExtra(MyVideoPlayer.VIDEO_URL, clickedVideo);
                 }
                 startActivity(intent);
             }
@@ -249,7 +249,7 @@ public class LocalScanImageActivity extends BaseActivity {
                 if (saImageItems.getCount() != 0) {
                     saImageItems.clear();
                     selectorFileLs.removeAll(selectorFileLs);
-                    count.removeAll(count);
+                    selectedVideos.removeAll(selectedVideos);
                 }
             }
         }

@@ -48,8 +48,8 @@ public class LocalScanAdapter extends BaseAdapter{
     	picNumber.add(position);
     	notifyDataSetChanged();
     }
-    public void addPhoto(ScanImage LoadVideo){
-    	picList.add(LoadVideo);
+    public void addPhoto(ScanImage scanImage){
+    	picList.add(scanImage);
     	notifyDataSetChanged();
     }
     /**

@@ -35,11 +35,11 @@ public class ScanImage {
 	}
 	
 	
-	public ScanImage(String photoPath,String videoPath,String filename,int loadmode0,int loadProgress){
+	public ScanImage(String photoPath,String videoPath,String filename,int loadmode,int loadProgress){
 		this.photoPath = photoPath;
 		this.videoPath = videoPath;
 		this.filename = filename;
-		this.completemode=loadmode0;
+		this.completemode=loadmode;
 		this.loadprogress= loadProgress;
 	}
 	
@@ -107,16 +107,16 @@ public class ScanImage {
 		return completemode;
 	}
 
-	public void setLoadmode(int loadmode0) {
-		this.completemode = loadmode0;
+	public void setLoadmode(int loadmode) {
+		this.completemode = loadmode;
 	}
 
 	public int getLoadProgress() {
 		return loadprogress;
 	}
 
-	public void setLoadProgress(int loadProgress0) {
-		this.loadprogress=loadProgress0;
+	public void setLoadProgress(int loadProgress) {
+		this.loadprogress=loadProgress;
 	}
 	
 	/**
