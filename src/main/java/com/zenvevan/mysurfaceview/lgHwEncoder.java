@@ -172,7 +172,6 @@ public class lgHwEncoder {
     {
         public volatile int IsRuning = 0;
         private int mTrackIndex = -1;
-        private int countstate = 100;
         @Override
         public void run() {
             Log.i(TAG, "开起编码线程");
@@ -190,9 +189,6 @@ public class lgHwEncoder {
                 }
                 // 获取编码后的视频数据
                 status = mVEncoder.dequeueOutputBuffer(mVBufferInfo,5000);
-                if (countstate != status) {
-                    countstate =status;
-                }
 				if (status < 0) {
 				    if (status == MediaCodec.INFO_TRY_AGAIN_LATER) {
 				        // no output available yet

@@ -68,7 +68,7 @@ public class lgXxhView extends ImageView {
         if (surface == null) {
             return;
         }
-        Canvas canvas = Build.VERSION.SDK_INT >= 23 ? surface.lockHardwareCanvas() : surface.lockCanvas(null);
+        Canvas canvas = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? surface.lockHardwareCanvas() : surface.lockCanvas(null);
         canvas.drawBitmap(frame, new Rect(0, 0, w, h), new Rect(0, 0, mEncW, mEncH), null);
         surface.unlockCanvasAndPost(canvas);
     }
